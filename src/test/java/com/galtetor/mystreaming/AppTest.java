@@ -155,11 +155,15 @@ public class AppTest {
         shadowOf(main).clickMenuItem(R.id.search);
         ListView found = search(next(main), 3);
         Activity search = (Activity) found.getContext();
-        ((EditText) search.findViewById(R.id.edtSearch)).setText("NEWs");
+        EditText query = search.findViewById(R.id.edtSearch);
+        query.setText("Radio");
+        assertEquals(0, found.getCount());
+        query.setText("NEWs");
         assertEquals(2, found.getCount());
         found.getAdapter().getView(0, null, found).performClick();
         ChannelDetailsActivity details = buildActivity(ChannelDetailsActivity.class, next(search)).setup().get();
-        assertEquals("World News 15", text(details, R.id.txtChannelName) + " " + text(details, R.id.txtTotalLinkCount));
+        assertEquals("World News News 15", text(details, R.id.txtChannelName) + " " + text(details, R.id.txtCategory) + " "
+                + text(details, R.id.txtTotalLinkCount));
         assertEquals(R.drawable.ic_favorite_white, clickFavorite(details));
         assertEquals(R.drawable.ic_favorite_outline_white, clickFavorite(details));
         assertEquals(R.drawable.ic_favorite_white, clickFavorite(details));
@@ -178,6 +182,7 @@ public class AppTest {
         idle(0);
         assertEquals("17", text(details, R.id.txtTotalLinkCount));
         details.onBackPressed();
+        assertTrue(details.isFinishing());
         assertEquals(1, shadowOf(details).getResultIntent().getIntExtra("key.CHANNEL_ID", 0));
     }
 }
