@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,17 +45,17 @@ public class MainSplash2nd extends BaseAppActivity {
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) { }
         });
 
-        Utils.MixBannerAdsCall(this, (RelativeLayout) findViewById(R.id.btm10));
+        Utils.MixBannerAdsCall(this, findViewById(R.id.btm10));
         Utils.loadInter(this);
         Utils.loadApplovinInterstitialAds(mActivity);
-        Utils.MixNativeAdsCall(this, (RelativeLayout) findViewById(R.id.nativeAds), (FrameLayout) findViewById(R.id.max_native_ad_layout));
+        Utils.MixNativeAdsCall(this, findViewById(R.id.nativeAds), findViewById(R.id.max_native_ad_layout));
 
         UILoad();
 
         Utils.requestSettingApi(mActivity, dataHandler);
     }
     private void UILoad() {
-        Start = (RelativeLayout) findViewById(R.id.start);
+        Start = findViewById(R.id.start);
         Start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +65,7 @@ public class MainSplash2nd extends BaseAppActivity {
             }
         });
 
-        Privacy = (ImageView) findViewById(R.id.privacy);
+        Privacy = findViewById(R.id.privacy);
         Privacy.setOnClickListener(new View.OnClickListener() {
 
             @Override
