@@ -153,7 +153,7 @@ public class MainSplash2nd extends BaseAppActivity {
             // A nonzero force_update makes the negative button close the screen instead of just
             // dismissing the dialog. The dialog can't be cancelled, so the user must pick a
             // button.
-            boolean isForceUpdate = force_update == 0 ? false : true;
+            boolean isForceUpdate = force_update != 0;
 
             // The update dialog appears only when the installed version code is below the server's
             // forced version.
