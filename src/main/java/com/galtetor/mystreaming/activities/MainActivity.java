@@ -129,19 +129,16 @@ public class MainActivity extends BaseAppActivity {
         String tab = Utils.getBottomTitles(mActivity)[pos];
 
         if (tab.equalsIgnoreCase(getString(R.string.strCategory))) {
-            FragmentCategory fragmentCategory = new FragmentCategory();
-            setCustomFragment(getString(R.string.tab_category), fragmentCategory.newInstance());
+            setCustomFragment(getString(R.string.tab_category), FragmentCategory.newInstance());
         } else if (tab.equalsIgnoreCase(getString(R.string.strChannel))) {
-            FragmentChannel fragmentChannel = new FragmentChannel().newInstance();
+            FragmentChannel fragmentChannel = FragmentChannel.newInstance();
             // Lets the channel fragment change the toolbar title itself.
             fragmentChannel.setiClickListener(this::setTitle);
             setCustomFragment(getString(R.string.tab_latest_channel), fragmentChannel);
         } else if (tab.equalsIgnoreCase(getString(R.string.strFavorite))) {
-            FragmentFavorite fragmentFavorite = new FragmentFavorite();
-            setCustomFragment(getString(R.string.tab_favorite), fragmentFavorite.newInstance());
+            setCustomFragment(getString(R.string.tab_favorite), FragmentFavorite.newInstance());
         } else if (tab.equalsIgnoreCase(getString(R.string.strSetting))) {
-            FragmentSettings fragmentSettings = new FragmentSettings();
-            setCustomFragment(getString(R.string.tab_settings), fragmentSettings.newInstance());
+            setCustomFragment(getString(R.string.tab_settings), FragmentSettings.newInstance());
         }
     }
 

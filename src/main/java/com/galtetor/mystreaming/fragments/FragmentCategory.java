@@ -17,7 +17,7 @@ import java.util.Set;
 
 public class FragmentCategory extends ListFragment {
 
-    public FragmentCategory newInstance() {
+    public static FragmentCategory newInstance() {
         return new FragmentCategory();
     }
 

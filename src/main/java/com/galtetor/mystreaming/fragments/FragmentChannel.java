@@ -23,7 +23,7 @@ public class FragmentChannel extends ListFragment {
     private Channel[] channels = {};
     private boolean popular;
 
-    public FragmentChannel newInstance() {
+    public static FragmentChannel newInstance() {
         return new FragmentChannel();
     }
 

@@ -7,7 +7,7 @@ import com.galtetor.mystreaming.databases.DatabaseHelper;
 
 public class FragmentFavorite extends ListFragment {
 
-    public FragmentFavorite newInstance() {
+    public static FragmentFavorite newInstance() {
         return new FragmentFavorite();
     }
 

@@ -14,7 +14,7 @@ import com.galtetor.mystreaming.utils.Utils;
 
 public class FragmentSettings extends ListFragment {
 
-    public FragmentSettings newInstance() {
+    public static FragmentSettings newInstance() {
         return new FragmentSettings();
     }
 
