@@ -9,9 +9,7 @@ import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,12 +57,9 @@ public class ChannelDetailsActivity extends BaseAppActivity {
 
         setContentView(R.layout.activity_channel_detail);
 
-        RelativeLayout rlTopBanners = findViewById(R.id.btm10);
-        Utils.MixBannerAdsCall(this, rlTopBanners);
+        Utils.MixBannerAdsCall(this, findViewById(R.id.btm10));
 
-        FrameLayout flNativeAds = findViewById(R.id.max_native_ad_layout);
-        RelativeLayout rlNativeAdContainer = findViewById(R.id.nativeAds);
-        Utils.MixNativeAdsCall(this, rlNativeAdContainer, flNativeAds);
+        Utils.MixNativeAdsCall(this, findViewById(R.id.nativeAds), findViewById(R.id.max_native_ad_layout));
 
 
         databaseHandler = new DatabaseHelper(mActivity);
@@ -154,8 +149,7 @@ public class ChannelDetailsActivity extends BaseAppActivity {
     }
 
     private void openLink(int position) {
-        boolean isMxPlayerInstalled = Utils.isMXPlayerInstalled(mActivity);
-        if (isMxPlayerInstalled) {
+        if (Utils.isMXPlayerInstalled(mActivity)) {
             Utils.openMXPlayer(mActivity, obj, position);
         } else {
             Utils.openMxPlayerInstallPopup(mActivity);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -108,8 +107,7 @@ public class MainActivity extends BaseAppActivity {
             firstTabTitle = getString(R.string.strCategory);
         }
 
-        NotificationUtils notificationUtils = new NotificationUtils(mActivity);
-        notificationUtils.checkFCMTokenUpdated(mActivity, sessionManager);
+        new NotificationUtils(mActivity).checkFCMTokenUpdated(mActivity, sessionManager);
     }
 
     /**

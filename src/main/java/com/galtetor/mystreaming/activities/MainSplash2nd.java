@@ -80,8 +80,7 @@ public class MainSplash2nd extends BaseAppActivity {
         bounce = AnimationUtils.loadAnimation(this, R.anim.btn_press);
 
         // Use bounce interpolator with amplitude 0.5 and frequency 15
-        MyBounceInterpolator interpolator = new MyBounceInterpolator(0.5, 15);
-        bounce.setInterpolator(interpolator);
+        bounce.setInterpolator(new MyBounceInterpolator(0.5, 15));
         Start.startAnimation(bounce);
     }
 
